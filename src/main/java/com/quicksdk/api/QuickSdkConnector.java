@@ -2,6 +2,8 @@ package com.quicksdk.api;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import com.quicksdk.entity.GameRoleInfo;
@@ -101,5 +103,185 @@ public final class QuickSdkConnector
 			this.executor.execute(task);
 		} else
 			notifier.onSuccess("", orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
+	}
+
+	// Runs one ApiRequester call on the executor and hands its outcome to the handler.
+	private abstract static class ConnectorTask implements Runnable
+	{
+		final QuickSdkConnector connector;
+		final Context context;
+		private final int msgWhat;
+		ApiResult result;
+		Exception error;
+
+		ConnectorTask(QuickSdkConnector connector, Context context, int msgWhat)
+		{
+			this.connector = connector;
+			this.context = context;
+			this.msgWhat = msgWhat;
+		}
+
+		abstract ApiResult request(ApiRequester apiRequester) throws Exception;
+
+		@Override
+		public final void run()
+		{
+			try {
+				this.result = request(this.connector.getApiRequester());
+			} catch (Exception ex) {
+				this.error = ex;
+			}
+			this.connector.handler.obtainMessage(this.msgWhat, this).sendToTarget();
+			this.connector.handler.sendEmptyMessage(this.connector.msgTaskDone);
+		}
+
+		final boolean succeeded()
+		{
+			return this.error == null && this.result.isSuccess();
+		}
+
+		final String message()
+		{
+			return this.error != null ? String.valueOf(this.error.getMessage()) : this.result.getMessage();
+		}
+
+		final String trace()
+		{
+			return this.error != null ? Log.getStackTraceString(this.error) : "";
+		}
+	}
+
+	static final class InitTask extends ConnectorTask
+	{
+		InitTask(QuickSdkConnector connector, Context context)
+		{
+			super(connector, context, connector.msgInit);
+		}
+
+		@Override
+		ApiResult request(ApiRequester apiRequester) throws Exception
+		{
+			apiRequester.refreshApiServers();
+			return apiRequester.init(this.context);
+		}
+	}
+
+	static final class CheckLoginTask extends ConnectorTask
+	{
+		final UserInfo userInfo;
+		final LoginNotifier notifier;
+
+		CheckLoginTask(QuickSdkConnector connector, Context context, UserInfo userInfo, LoginNotifier notifier)
+		{
+			super(connector, context, connector.msgCheckLogin);
+			this.userInfo = userInfo;
+			this.notifier = notifier;
+		}
+
+		@Override
+		ApiResult request(ApiRequester apiRequester) throws Exception
+		{
+			return apiRequester.checkLogin(this.context, this.userInfo.getUID(), this.userInfo.getUserName(),
+					this.userInfo.getToken());
+		}
+	}
+
+	static final class UpdateGameRoleTask extends ConnectorTask
+	{
+		final String uid;
+		final String token;
+		final String cpToken;
+		final GameRoleInfo gameRoleInfo;
+
+		UpdateGameRoleTask(QuickSdkConnector connector, Context context, String uid, String token, String cpToken,
+				GameRoleInfo gameRoleInfo)
+		{
+			super(connector, context, connector.msgUpdateRole);
+			this.uid = uid;
+			this.token = token;
+			this.cpToken = cpToken;
+			this.gameRoleInfo = gameRoleInfo;
+		}
+
+		@Override
+		ApiResult request(ApiRequester apiRequester) throws Exception
+		{
+			return apiRequester.updateGameRoleInfo(this.context, this.uid, this.token, this.cpToken,
+					this.gameRoleInfo);
+		}
+	}
+
+	static final class PayTask extends ConnectorTask
+	{
+		final String uid;
+		final String token;
+		final String cpToken;
+		final OrderInfo orderInfo;
+		final GameRoleInfo gameRoleInfo;
+		final String serverKey;
+		final PayNotifier notifier;
+
+		PayTask(QuickSdkConnector connector, Context context, String uid, String token, String cpToken,
+				OrderInfo orderInfo, GameRoleInfo gameRoleInfo, String serverKey, PayNotifier notifier)
+		{
+			super(connector, context, connector.msgPay);
+			this.uid = uid;
+			this.token = token;
+			this.cpToken = cpToken;
+			this.orderInfo = orderInfo;
+			this.gameRoleInfo = gameRoleInfo;
+			this.serverKey = serverKey;
+			this.notifier = notifier;
+		}
+
+		@Override
+		ApiResult request(ApiRequester apiRequester) throws Exception
+		{
+			return apiRequester.orderPay(this.context, this.uid, this.token, this.cpToken, this.orderInfo,
+					this.gameRoleInfo, this.serverKey);
+		}
+	}
+
+	// Hands the tasks' outcomes to the caller's notifiers on the main thread.
+	static final class ConnectorHandler extends Handler
+	{
+		private final QuickSdkConnector connector;
+
+		ConnectorHandler(QuickSdkConnector connector)
+		{
+			super(Looper.getMainLooper());
+			this.connector = connector;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			String logTag = this.connector.logTag;
+			if (msg.what == this.connector.msgTaskStart) {
+				Log.d(logTag, "task start");
+			} else if (msg.what == this.connector.msgTaskDone) {
+				Log.d(logTag, "task done");
+			} else if (msg.what == this.connector.msgCheckLogin) {
+				CheckLoginTask task = (CheckLoginTask) msg.obj;
+				if (task.succeeded())
+					task.notifier.onSuccess(task.userInfo);
+				else
+					task.notifier.onFailed(task.message(), task.trace());
+			} else if (msg.what == this.connector.msgPay) {
+				PayTask task = (PayTask) msg.obj;
+				if (task.succeeded())
+					task.notifier.onSuccess(task.result.getData().optString("order_id"),
+							task.orderInfo.getCpOrderID(), task.orderInfo.getExtrasParams());
+				else
+					task.notifier.onFailed(task.orderInfo.getCpOrderID(), task.message(), task.trace());
+			} else if (msg.what == this.connector.msgInit || msg.what == this.connector.msgUpdateRole) {
+				ConnectorTask task = (ConnectorTask) msg.obj;
+				String job = msg.what == this.connector.msgInit ? "init" : "update game role info";
+				if (task.succeeded())
+					Log.d(logTag, job + " succeeded");
+				else
+					Log.e(logTag, job + " failed: " + task.message(), task.error);
+			}
+		}
 	}
 }

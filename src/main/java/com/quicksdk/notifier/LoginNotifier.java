@@ -1,0 +1,10 @@
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier
+{
+	void onSuccess(UserInfo userInfo);
+
+	void onFailed(String message, String trace);
+}
