@@ -260,7 +260,7 @@ public final class ApiRequester
 				this.serverUrls.add(0, ipConfigArray.getString(i));
 		}
 		catch (Exception ex) {
-			Log.e("quicksdk apirequest", "get api server list error:");
+			Log.e(this.logTag, "get api server list error:");
 			ex.printStackTrace();
 		}
 	}

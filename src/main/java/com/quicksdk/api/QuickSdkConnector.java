@@ -84,7 +84,7 @@ public final class QuickSdkConnector
 			if (notifier != null)
 				notifier.onSuccess(userInfo);
 			else
-				Log.d("quicksdk connect", "quicksdk does not check login");
+				Log.d(this.logTag, "quicksdk does not check login");
 		}
 	}
 
