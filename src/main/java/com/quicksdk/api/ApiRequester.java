@@ -212,7 +212,7 @@ public final class ApiRequester
 	}
 
 	// Tries each API server once, starting with the one that answered last.
-	private HttpResponse postToServers(String subUri, RequestParam[] headers) throws Exception
+	private HttpResponse postToServers(String subUri, RequestParam[] params) throws Exception
 	{
 		Exception lastEx = null;
 		HttpResponse response = null;
@@ -221,7 +221,7 @@ public final class ApiRequester
 		while ((i == this.currentServerIndex) || (i % this.serverUrls.size() != this.currentServerIndex)) {
 			String url = (String) this.serverUrls.get(i % this.serverUrls.size()) + subUri;
 			try {
-				response = this.httpClient.post(url, headers);
+				response = this.httpClient.post(url, params);
 				
 				tried = true;
 			} catch (Exception ex) {
