@@ -22,20 +22,20 @@ public final class ApiRequester
 {
 	protected HttpClient httpClient;
 	private int currentServerIndex;
-	private List serverUrls;
+	private List<String> serverUrls;
 	private final String logTag = "quicksdk apirequest";
 
 	public ApiRequester()
 	{
 		this.httpClient = new HttpClient();
 		this.currentServerIndex = 0;
-		this.serverUrls = new ArrayList();
+		this.serverUrls = new ArrayList<>();
 	}
 
 	public final ApiResult init(Context context) throws Exception
 	{
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("os_language", deviceInfo.getOsLanguage());
 		parameterMap.put("country_code", deviceInfo.getCountryCode());
 		parameterMap.put("ismobiledevice", deviceInfo.getIsMobileDevice());
@@ -49,7 +49,7 @@ public final class ApiRequester
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -65,7 +65,7 @@ public final class ApiRequester
 	public final ApiResult checkLogin(Context context, String uid, String user_name, String token)
 			throws Exception
 	{
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("uid", uid);
 		parameterMap.put("user_name", user_name);
 		parameterMap.put("token", token);
@@ -73,7 +73,7 @@ public final class ApiRequester
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -89,7 +89,7 @@ public final class ApiRequester
 	public final ApiResult updateGameRoleInfo(Context context, String uid, String user_name, String token,
 			GameRoleInfo gameRoleInfo) throws Exception
 	{
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("uid", uid);
 		parameterMap.put("user_name", user_name);
 		parameterMap.put("token", token);
@@ -104,7 +104,7 @@ public final class ApiRequester
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -120,7 +120,7 @@ public final class ApiRequester
 	public final ApiResult orderPay(Context context, String uid, String user_name, String token,
 			OrderInfo orderInfo, GameRoleInfo gameRoleInfo, String pay_params) throws Exception
 	{
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("uid", uid);
 		parameterMap.put("user_name", user_name);
 		parameterMap.put("token", token);
@@ -150,7 +150,7 @@ public final class ApiRequester
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -165,13 +165,13 @@ public final class ApiRequester
 
 	private ApiResult payOrder(Context context, String order_id) throws Exception
 	{
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("order_id", order_id);
 
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -185,7 +185,7 @@ public final class ApiRequester
 	private ApiResult checkCoins(Context context, String openid, String openkey, String pay_token,
 			String appid, String ts, String pf, String pfkey, String zoneid) throws Exception
 	{
-		HashMap parameterMap = new HashMap();
+		HashMap<String, Object> parameterMap = new HashMap<>();
 		parameterMap.put("openid", openid);
 		parameterMap.put("openkey", openkey);
 		parameterMap.put("pay_token", pay_token);
@@ -198,7 +198,7 @@ public final class ApiRequester
 		String jsonData = SignUtil.buildJsonData(context, parameterMap);
 
 		String productCode = AppConfig.getInstance().getProductCode();
-		HashMap signParameterMap = new HashMap();
+		HashMap<String, String> signParameterMap = new HashMap<>();
 		signParameterMap.put("product_code", productCode);
 		signParameterMap.put("json_data", jsonData);
 
@@ -219,7 +219,7 @@ public final class ApiRequester
 		boolean tried = false;
 		int i = this.currentServerIndex;
 		while ((i == this.currentServerIndex) || (i % this.serverUrls.size() != this.currentServerIndex)) {
-			String url = (String) this.serverUrls.get(i % this.serverUrls.size()) + subUri;
+			String url = this.serverUrls.get(i % this.serverUrls.size()) + subUri;
 			try {
 				response = this.httpClient.post(url, params);
 				

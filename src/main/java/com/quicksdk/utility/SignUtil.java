@@ -12,16 +12,16 @@ import org.json.JSONObject;
 
 public final class SignUtil
 {
-	public static String buildJsonData(Context context, Map parameterMap)
+	public static String buildJsonData(Context context, Map<String, ?> parameterMap)
 	{
 		return new JSONObject(parameterMap).toString();
 	}
 
 	// Hex MD5 of key=value pairs sorted by key, joined by '&', with the product key appended.
-	public static String sign(Map parameterMap) throws Exception
+	public static String sign(Map<String, ?> parameterMap) throws Exception
 	{
 		StringBuilder text = new StringBuilder();
-		for (Object entry : new TreeMap(parameterMap).entrySet()) {
+		for (Object entry : new TreeMap<>(parameterMap).entrySet()) {
 			if (text.length() > 0)
 				text.append('&');
 			text.append(entry);
