@@ -71,7 +71,7 @@ public class HttpClient
 			try (InputStream in = connection.getInputStream()) {
 				in.transferTo(body);
 			}
-			return new HttpResponse(status, body.toString("UTF-8"));
+			return new HttpResponse(body.toString("UTF-8"));
 		} finally {
 			connection.disconnect();
 		}

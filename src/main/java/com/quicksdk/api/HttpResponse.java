@@ -5,12 +5,10 @@ import org.json.JSONObject;
 
 public final class HttpResponse
 {
-	private final int status;
 	private final String body;
 
-	public HttpResponse(int status, String body)
+	public HttpResponse(String body)
 	{
-		this.status = status;
 		this.body = body;
 	}
 

@@ -126,10 +126,10 @@ public class QuickSdkConnectorTest
 	@Test
 	public void signCoversEntriesNotTheirOrder() throws Exception
 	{
-		Map first = new LinkedHashMap();
+		Map<String, String> first = new LinkedHashMap<>();
 		first.put("product_code", "10001");
 		first.put("json_data", "{}");
-		Map second = new LinkedHashMap();
+		Map<String, String> second = new LinkedHashMap<>();
 		second.put("json_data", "{}");
 		second.put("product_code", "10001");
 		assertEquals(SignUtil.sign(first), SignUtil.sign(second));
